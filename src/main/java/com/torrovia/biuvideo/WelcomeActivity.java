@@ -17,7 +17,7 @@ public class WelcomeActivity extends ToolbarActivity {
     private WelcomeHandler handler = new WelcomeHandler(this);
 
     @Override
-    public int isProgressShowing() {
+    public int getLayoutId() {
         // Layout resource shown by this screen.
         return R.layout.act_welcome;
     }

@@ -7,6 +7,7 @@ import com.torrovia.biuvideo.app.storage.prefs.UserPrefs;
 import com.torrovia.biuvideo.app.storage.db.DbHolder;
 import com.torrovia.biuvideo.app.user.UserSession;
 import com.torrovia.biuvideo.util.Logger;
+import com.gartedor.a.a.volley.VolleyApi;
 
 public class CoreApp extends Application {
 
@@ -48,8 +49,8 @@ public class CoreApp extends Application {
         long timeAnalytics2 = System.currentTimeMillis();
 
         // init volleyService
-        com.gartedor.a.a.b.a_2.a(this, Logger.isEnabled());
-        Logger.debug(TAG, "VolleyKit Version: " + com.gartedor.a.a.b.a_2.b() + "[" + com.gartedor.a.a.b.a_2.a() + "]");
+        VolleyApi.init(this, Logger.isEnabled());
+        Logger.debug(TAG, "VolleyKit Version: " + VolleyApi.getVersionName() + "[" + VolleyApi.getVersionCode() + "]");
         long timeVolleyApi = System.currentTimeMillis();
         // The timings are logged only when logging is enabled.
         if (Logger.isEnabled()) {

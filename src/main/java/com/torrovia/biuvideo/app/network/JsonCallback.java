@@ -8,13 +8,16 @@ import com.torrovia.biuvideo.util.Logger;
 import com.torrovia.biuvideo.util.ToastHelper;
 import com.google.gson.JsonObject;
 
+import com.gartedor.a.a.request.BaseRequestListener;
+import com.gartedor.a.a.request.RequestListener;
+
 import org.json.JSONObject;
 
 /**
- * Sorts a response into success or error. Error toasts are skipped while c is true, but a(code,
- * message) is still called.
+ * Sorts a response into success or error. Error toasts are skipped while shouldCache is true, but
+ * onFailure(code, message) is still called.
  */
-public class JsonCallback<T extends BaseResponse> extends com.gartedor.a.a.d.a_2 {
+public class JsonCallback<T extends BaseResponse> extends BaseRequestListener<T> {
 
     private static final String TAG = JsonCallback.class.getSimpleName();
 
@@ -30,21 +33,21 @@ public class JsonCallback<T extends BaseResponse> extends com.gartedor.a.a.d.a_2
 
     // reports a server error
     @Override
-    public void b() {
+    public void onError() {
         handleError(-9001, "");
     }
 
     private void handleError(int code, String message) {
         Logger.error(TAG, "请求出错 " + code + ":" + message);
         if (code == -9000) {
-            if (!c) {
+            if (!shouldCache) {
                 ToastHelper.getInstance().showResourceChainable(R.string.error_invalid_network);
             }
         } else if (code == -9001) {
-            if (!c) {
+            if (!shouldCache) {
                 ToastHelper.getInstance().showResourceChainable(R.string.error_server_wrong);
             }
-        } else if (!c) {
+        } else if (!shouldCache) {
             boolean handled = false;
             // For 8888 the message is parsed as JSON. The generic toast appears only if parsing
             // fails or there is no "msg" key.
@@ -57,7 +60,7 @@ public class JsonCallback<T extends BaseResponse> extends com.gartedor.a.a.d.a_2
         }
 
         // Runs for every error, whether or not a toast was shown.
-        a(code, message);
+        onFailure(code, message);
     }
 
     @Override
@@ -80,7 +83,7 @@ public class JsonCallback<T extends BaseResponse> extends com.gartedor.a.a.d.a_2
             // (-9001). Otherwise the server's own code and message are passed on.
             if (code != 0) {
                 if (data == null || data.isJsonNull()) {
-                    b();
+                    onError();
                     return;
                 }
                 handleError(response.getCode(), response.getMessage());
@@ -89,8 +92,8 @@ public class JsonCallback<T extends BaseResponse> extends com.gartedor.a.a.d.a_2
 
             //判断返回结果是否ok code=0,  data 为json null，“null”
             if (data != null && (data.isJsonObject() || data.isJsonNull())) {
-                // On success, b(response) runs first; a non-empty server message is then toasted.
-                b(response);
+                // On success, onSuccess(response) runs first; a non-empty server message is then toasted.
+                onSuccess(response);
                 if (!TextUtils.isEmpty(response.getMessage())) {
                     ToastHelper.getInstance().showTextIfNotEmpty(response.getMessage());
                 }
@@ -109,30 +112,30 @@ public class JsonCallback<T extends BaseResponse> extends com.gartedor.a.a.d.a_2
      */
     public static class CallbackFactory<T extends BaseResponse> {
 
-        public JsonCallback<T> createCallback(final com.gartedor.a.a.d.c_2 listener, boolean shouldCache) {
+        public JsonCallback<T> createCallback(final RequestListener listener, boolean shouldCache) {
             return new JsonCallback<T>(shouldCache) {
 
                 @Override
-                public void c(T response) {
-                    super.c(response);
+                public void onExecute(T response) {
+                    super.onExecute(response);
                     if (listener != null) {
-                        listener.b(response);
+                        listener.onSuccess(response);
                     }
                 }
 
                 @Override
-                public void b(T response) {
-                    super.b(response);
+                public void onSuccess(T response) {
+                    super.onSuccess(response);
                     if (listener != null) {
-                        listener.a(response);
+                        listener.onFinish(response);
                     }
                 }
 
                 @Override
-                public void a(int code, String errorMessage) {
-                    super.a(code, errorMessage);
+                public void onFailure(int code, String errorMessage) {
+                    super.onFailure(code, errorMessage);
                     if (listener != null) {
-                        listener.a(code, errorMessage);
+                        listener.onFailure(code, errorMessage);
                     }
                 }
 
@@ -141,7 +144,7 @@ public class JsonCallback<T extends BaseResponse> extends com.gartedor.a.a.d.a_2
                     boolean handled = false;
                     // The listener gets the first chance at an 8888 message; the default JSON
                     // toast runs only if it returns false.
-                    if (listener != null && listener.a(data)) {
+                    if (listener != null && listener.isAccepted(data)) {
                         handled = true;
                     }
                     if (!handled) {
@@ -156,11 +159,6 @@ public class JsonCallback<T extends BaseResponse> extends com.gartedor.a.a.d.a_2
                 }
             };
         }
-    }
-
-    @Override
-    public void a(com.gartedor.a.a.a.a_2 model) {
-        onData((T) model);
     }
 
     public boolean handleJsonMessage(String data) {

@@ -87,9 +87,9 @@ public class RequestBuilder {
             Logger.debug(TAG, "请求的URL是 " + newUrl);
             // A null handler falls back to ObjectResponseHandler.
             if (handler == null) {
-                callback.onData(new ObjectResponseHandler());
+                callback.setParser(new ObjectResponseHandler());
             } else {
-                callback.onData(handler);
+                callback.setParser(handler);
             }
             //设置超时时间
             request.setRetryPolicy(new DefaultRetryPolicy(

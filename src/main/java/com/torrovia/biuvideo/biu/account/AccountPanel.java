@@ -115,7 +115,7 @@ public class AccountPanel extends LinearLayout implements View.OnClickListener {
             }
         };
         // Tagged with this view's hashCode so onDetachedFromWindow can cancel it.
-        VolleyApi.addRequest(new LoginRequests().loginFacebook(token.b(), listener), hashCode());
+        VolleyApi.addRequest(new LoginRequests().facebookLogin(token.getToken(), listener), hashCode());
     }
 
     /**
@@ -177,7 +177,7 @@ public class AccountPanel extends LinearLayout implements View.OnClickListener {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,picture");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
 
     }
 
@@ -209,7 +209,7 @@ public class AccountPanel extends LinearLayout implements View.OnClickListener {
         };
 
         TwitterAuthToken token = session.getAuthToken();
-        VolleyApi.addRequest(new LoginRequests().loginTwitter(token.b, token.c, listener), hashCode());
+        VolleyApi.addRequest(new LoginRequests().twitterLogin(token.token, token.secret, listener), hashCode());
     }
 
     /**
@@ -225,14 +225,14 @@ public class AccountPanel extends LinearLayout implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    final com.torrovia.biuvideo.app.storage.db.model.User user = CustomApiClient.create(session)
-                            .getCustomService().show(session.c()).a().d();
+                    final com.twitter.sdk.android.core.models.User user = CustomApiClient.create(session)
+                            .getCustomService().show(session.getUserId()).execute().body();
 
                     Logger.debug("AccountPanel", "twitter user info success "
-                            + user.e);
+                            + user.name);
                     ApiConfig.debugMode = true;
                     User u = new User(account.getUserId(),
-                            user.e, user.c);
+                            user.name, user.profileImageUrl);
                     UserSession.getInstance().login(u, account.getSessionId());
                     post(new Runnable() {
                         @Override
@@ -367,8 +367,8 @@ public class AccountPanel extends LinearLayout implements View.OnClickListener {
                 DialogHelper.createConfirmDialog(getContext(), R.string.title_log_out, R.string.log_out_confirm_msg,
                         new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
-                                super.b(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 UserSession.getInstance().logout();
                             }
                         }).show();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * 文章列表适配器
  */
-public class ArticleAdapter extends EmptyStateListAdapter<Article> {
+public class ArticleAdapter extends EmptyStateListAdapter<RecyclerView.ViewHolder, Article> {
     private boolean isRecommend = false;
     private int itemWidth;
     private int itemHeight;

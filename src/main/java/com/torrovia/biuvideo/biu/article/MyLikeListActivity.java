@@ -17,7 +17,7 @@ public class MyLikeListActivity extends ToolbarActivity {
      * Returns the layout resource for this screen, act_my_like_list.
      */
     @Override
-    public int isProgressShowing() {
+    public int getLayoutId() {
         return R.layout.act_my_like_list;
     }
 
@@ -25,8 +25,8 @@ public class MyLikeListActivity extends ToolbarActivity {
      * Also sets the title and makes a toolbar tap scroll the list back to the top.
      */
     @Override
-    protected void cancelAllRequests() {
-        super.cancelAllRequests();
+    protected void onPreToolbarInit() {
+        super.onPreToolbarInit();
 
         setTitle(R.string.title_my_like);
 

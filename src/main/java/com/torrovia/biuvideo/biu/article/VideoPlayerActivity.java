@@ -32,13 +32,13 @@ public class VideoPlayerActivity extends ToolbarActivity {
     }
 
     @Override
-    public int isProgressShowing() {
+    public int getLayoutId() {
         return R.layout.act_video_player_activity;
     }
 
     @Override
-    protected void cancelAllRequests() {
-        super.cancelAllRequests();
+    protected void onPreToolbarInit() {
+        super.onPreToolbarInit();
 
         setToolbarColor(R.color.toolbar_bg_dark);
     }

@@ -244,7 +244,7 @@ public class HomeActivity extends ToolbarActivity {
                     }
                 }
             };
-            this.attachRequest(new TabListRequest().request(listener));
+            this.attachRequest(new TabListRequest().build(listener));
         }
     }
 
@@ -292,7 +292,7 @@ public class HomeActivity extends ToolbarActivity {
                 }
             }
         };
-        addReceiver(receiver, "com.biuvideo.broadcast.account.changed");
+        addRequest(receiver, "com.biuvideo.broadcast.account.changed");
     }
 
     @Override

@@ -46,16 +46,16 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
         if (article != null && activity != null) {
             FacebookInit.initSdk(CoreApp.getInstance());
 
-            ShareLinkContent content = new ShareLinkContent.Builder().d(article.getTitle())
-                    .b(Uri.parse(article.getImgUrl())).c("VideoApp — Watch the best")
-                    .a(Uri.parse(VideoUrls.getShareUrl(article)))
-                    .a(new ShareHashtag.Builder().a("#VideoApp").a())
-                    .a();
+            ShareLinkContent content = new ShareLinkContent.Builder().setContentTitle(article.getTitle())
+                    .setImageUrl(Uri.parse(article.getImgUrl())).setContentDescription("VideoApp — Watch the best")
+                    .setContentUrl(Uri.parse(VideoUrls.getShareUrl(article)))
+                    .setShareHashtag(new ShareHashtag.Builder().setHashtag("#VideoApp").build())
+                    .build();
 
-            com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(activity);
+            com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(activity);
 
-            if (shareDialog.a(content)) {
-                shareDialog.b(content);
+            if (shareDialog.canShow(content)) {
+                shareDialog.show(content);
             }
         }
     }
@@ -71,7 +71,7 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
     private void shareToTwitter() {
         if (article != null) {
             Glide.with(activity).load(article.getImgUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a().into(new SimpleTarget<Bitmap>() {
+                    .centerCrop().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                     if (bitmap == null) {

@@ -6,7 +6,7 @@ import com.torrovia.biuvideo.app.request.response.ListResponseHandler;
 import com.torrovia.biuvideo.app.storage.db.model.Article;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.gartedor.lib.net.model.BaseModel;
+import com.gartedor.library.net.model.BaseModel;
 
 import java.util.ArrayList;
 
@@ -37,15 +37,15 @@ public class ArticleListHandler extends ListResponseHandler {
             int id = jsonObject.get("id").getAsInt();
             String title = jsonObject.get("title").getAsString();
             String img = jsonObject.get("imgUrl").getAsString();
-            // The video field is always empty for articles built here.
-            String video = "";
+            // The reply carries no author id, so that slot stays empty.
+            String authorId = "";
             String youtubeId = jsonObject.get("youtubeId").getAsString();
             String author = jsonObject.get("author").getAsString();
             String authorAvatar = jsonObject.get("authorAvatar").getAsString();
             String keywords = jsonObject.get("keywords").getAsString();
             int like = jsonObject.get("like").getAsInt();
             boolean isLike = jsonObject.get("isLike").getAsBoolean();
-            Article article = new Article(id, title, img, video, youtubeId, author, authorAvatar, keywords, like, isLike);
+            Article article = new Article(id, title, img, youtubeId, authorId, author, authorAvatar, keywords, like, isLike);
             arrayList.add(article);
         }
         response.setData(arrayList);

@@ -1,7 +1,7 @@
 package com.torrovia.biuvideo.app.request.response;
 
 import com.google.gson.JsonObject;
-import com.gartedor.lib.net.model.BaseModel;
+import com.gartedor.library.net.model.BaseModel;
 import com.gartedor.a.a.parser.BaseParser;
 
 public abstract class BaseResponseHandler<T extends BaseResponse> extends BaseParser {

@@ -1,6 +1,6 @@
 package com.torrovia.biuvideo.app.request.response;
 
-import com.gartedor.lib.net.model.BaseModel;
+import com.gartedor.library.net.model.BaseModel;
 
 /**
  * Adds no populate step, so only code and the raw content object are filled.

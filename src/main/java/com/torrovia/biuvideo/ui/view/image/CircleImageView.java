@@ -38,13 +38,13 @@ public class CircleImageView extends BaseImageView {
     }
 
     /**
-     * The URL is loaded with DiskCacheStrategy.ALL. img_place_holder_120 is passed to both b and
-     * a.
+     * The URL is loaded with DiskCacheStrategy.ALL. img_place_holder_120 is passed to both
+     * placeholder and error.
      */
     public void setImageUrl(String url) {
-        Glide.b(getContext()).load(url).h()
-                .b(R.mipmap.img_place_holder_120)
-                .a(R.mipmap.img_place_holder_120).diskCacheStrategy(DiskCacheStrategy.ALL).a().into(new BitmapImageViewTarget(this) {
+        Glide.with(getContext()).load(url).asBitmap()
+                .placeholder(R.mipmap.img_place_holder_120)
+                .error(R.mipmap.img_place_holder_120).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(new BitmapImageViewTarget(this) {
 
             @Override
             protected void setResource(Bitmap bitmap) {

@@ -29,18 +29,26 @@ import com.torrovia.biuvideo.util.Logger;
 import com.torrovia.biuvideo.util.Md5Utils;
 import com.torrovia.biuvideo.util.ToastHelper;
 import com.torrovia.biuvideo.link.VideoUrls;
-import com.bumptech.glide.g_2;
-import com.google.android.exoplayer2.c.c_2;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.e.b_2;
-import com.google.android.exoplayer2.e.j;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.g;
-import com.google.android.exoplayer2.h.l;
-import com.google.android.exoplayer2.i.t;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gartedor.a.a.volley.VolleyApi;
@@ -56,10 +64,10 @@ import java.util.List;
 public class BiuVideoPlayer extends FrameLayout {
 
     private static final String TAG = BiuVideoPlayer.class.getSimpleName();
-    private q player;
+    private SimpleExoPlayer player;
     private FrameLayout placeholderContainer;
     private SimpleExoPlayerView playerView;
-    private com.google.android.exoplayer2.ui.a_2 controller;
+    private PlaybackControlView controller;
     private ImageView coverImage;
     private TextView titleView;
     private ImageView playButton;
@@ -100,20 +108,20 @@ public class BiuVideoPlayer extends FrameLayout {
     };
     private PlayerListener playerListener;
 
-    private e_2.a_2 eventListener = new e_2.a_2() {
+    private ExoPlayer.EventListener eventListener = new ExoPlayer.EventListener() {
         @Override
-        public void a(r timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
             Logger.warn(TAG, "onTimelineChanged " + timeline);
 
         }
 
         @Override
-        public void a(j trackGroups, g trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             Logger.warn(TAG, "onTracksChanged ");
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             Logger.warn(TAG, "onLoadingChanged " + isLoading);
         }
 
@@ -121,7 +129,7 @@ public class BiuVideoPlayer extends FrameLayout {
         // isPlaying reads all three. Any new state clears an earlier error, so isPlaying can
         // become true again.
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             buffering = playbackState == 2;
             BiuVideoPlayer.this.playbackState = playbackState;
             playbackError = false;
@@ -152,17 +160,17 @@ public class BiuVideoPlayer extends FrameLayout {
         }
 
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
             Logger.warn(TAG, "onPositionDiscontinuity ");
             // Reports through VideoUrls.onPlayerSeekTo under the bound article's ID, the same ID
             // getLastPlayPosInMs matches against.
             if (player != null) {
-                VideoUrls.onPlayerSeekTo(article.getId(), player.i());
+                VideoUrls.onPlayerSeekTo(article.getId(), player.getCurrentPosition());
             }
         }
 
         @Override
-        public void a(d_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             // The error view stays until the next state callback resets playbackError.
             onPlayError();
         }
@@ -238,22 +246,22 @@ public class BiuVideoPlayer extends FrameLayout {
      * article.
      */
     private void preparePlayer(Uri uri, long startPosInMs) {
-        com.google.android.exoplayer2.h.j bandwidthMeter = new com.google.android.exoplayer2.h.j();
-        l dataSourceFactory =
-                new l(
-                        getContext(), t.a(getContext(), "biuvideo"), bandwidthMeter);
-        c_2 extractorsFactory = new c_2();
-        b_2 videoSource =
-                new b_2(
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(
+                        getContext(), Util.getUserAgent(getContext(), "biuvideo"), bandwidthMeter);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource videoSource =
+                new ExtractorMediaSource(
                         uri, dataSourceFactory, extractorsFactory, null, null);
 
-        com.google.android.exoplayer2.e.c_2 loopingSource = new com.google.android.exoplayer2.e.c_2(videoSource, 1);
+        LoopingMediaSource loopingSource = new LoopingMediaSource(videoSource, 1);
         // Prepare the player with the source.
-        player.a(loopingSource);
-        player.b(eventListener);
-        player.a(eventListener);
-        player.a(startPosInMs);
-        player.a(true);
+        player.prepare(loopingSource);
+        player.removeListener(eventListener);
+        player.addListener(eventListener);
+        player.seekTo(startPosInMs);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -456,7 +464,7 @@ public class BiuVideoPlayer extends FrameLayout {
             coverImage.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
             if (playerView != null) {
-                playerView.b();
+                playerView.hideController();
                 playerView.setVisibility(View.INVISIBLE);
             }
             showErrorView(false);
@@ -490,8 +498,8 @@ public class BiuVideoPlayer extends FrameLayout {
             if (!isPlaying() && !requestingUrl) {
                 stoppedByUser = false;
                 // Seeks to the stored offset for this article, or 0 if none is stored.
-                player.a(getLastPlayPosInMs());
-                player.a(true);
+                player.seekTo(getLastPlayPosInMs());
+                player.setPlayWhenReady(true);
                 onPlayStarted();
             } else {
                 Logger.debug(TAG, "mira-----正在播放此视频，返回");
@@ -612,19 +620,19 @@ public class BiuVideoPlayer extends FrameLayout {
     private boolean initPlayer() {
         boolean suc = true;
         try {
-            com.google.android.exoplayer2.h.j bandwidthMeter = new com.google.android.exoplayer2.h.j();
-            com.google.android.exoplayer2.g.a_2.a_3 videoTrackSelectionFactory =
-                    new com.google.android.exoplayer2.g.a_2.a_3(bandwidthMeter);
-            com.google.android.exoplayer2.g.c_2 trackSelector =
-                    new com.google.android.exoplayer2.g.c_2(videoTrackSelectionFactory);
-            com.google.android.exoplayer2.c_2 loadControl = new com.google.android.exoplayer2.c_2();
-            player = com.google.android.exoplayer2.f_2.a(getContext(), trackSelector, loadControl);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            DefaultTrackSelector trackSelector =
+                    new DefaultTrackSelector(videoTrackSelectionFactory);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector, loadControl);
 
             if (playerView == null) {
                 LayoutInflater.from(getContext()).inflate(R.layout.exo_video_player_custom, placeholderContainer);
                 playerView = (SimpleExoPlayerView) placeholderContainer.findViewById(R.id.simple_exo_player);
                 playerView.setControllerShowTimeoutMs(2000);
-                playerView.a();
+                playerView.showController();
 
                 fullScreenButton = playerView.findViewById(R.id.exo_fullscreen);
                 if (!showFullScreenBtn) {
@@ -674,7 +682,7 @@ public class BiuVideoPlayer extends FrameLayout {
                 // checks.
                 if (container != null && container.getChildCount() == 1) {
                     View child = container.getChildAt(0);
-                    controller = (com.google.android.exoplayer2.ui.a_2) child;
+                    controller = (PlaybackControlView) child;
                 }
             }
             playerView.setPlayer(player);
@@ -699,7 +707,7 @@ public class BiuVideoPlayer extends FrameLayout {
         resetPlayer();
         refreshViewsByPlayerState(false, false, false, false, false, true, false);
         if (player != null) {
-            player.b(eventListener);
+            player.removeListener(eventListener);
         }
         playButton.removeCallbacks(hidePlayButtonTask);
         player = null;
@@ -729,7 +737,7 @@ public class BiuVideoPlayer extends FrameLayout {
         if (article != null && player != null) {
             // Reports the start through VideoUrls.onPlayerSeekTo under the article ID, the same
             // key getLastPlayPosInMs reads back.
-            VideoUrls.onPlayerSeekTo(article.getId(), player.i());
+            VideoUrls.onPlayerSeekTo(article.getId(), player.getCurrentPosition());
         }
     }
 
@@ -743,12 +751,12 @@ public class BiuVideoPlayer extends FrameLayout {
             this.article = article;
             titleView.setText(article.getTitle());
             refreshViewsByPlayerState(false, false, false, false, false, false, false);
-            g_2
-                    .b(getContext())
-                    .a(article.getImgUrl())
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a()
-                    .a(coverImage);
+            Glide
+                    .with(getContext())
+                    .load(article.getImgUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .into(coverImage);
         }
     }
 
@@ -789,7 +797,7 @@ public class BiuVideoPlayer extends FrameLayout {
             playerListener.onPlayPaused(this, article);
         }
         if (article != null && player != null) {
-            VideoUrls.onPlayerPaused(article.getId(), player.i());
+            VideoUrls.onPlayerPaused(article.getId(), player.getCurrentPosition());
         }
     }
 
@@ -824,7 +832,7 @@ public class BiuVideoPlayer extends FrameLayout {
         stoppedByUser = true;
         onPlayPaused();
         if (isPlayerReady()) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -837,15 +845,15 @@ public class BiuVideoPlayer extends FrameLayout {
         onPlayStopped();
         if (isPlayerReady()) {
             long tm = System.currentTimeMillis();
-            player.a(false);
-            player.c();
+            player.setPlayWhenReady(false);
+            player.stop();
             Logger.error(TAG, "mira-----stop 耗时 " + (System.currentTimeMillis() - tm));
         }
     }
 
     public void resetPlayer() {
         if (player != null) {
-            player.d();
+            player.release();
         }
         // With no current ID, the next start treats any ID as new, and onRealUrlReady accepts any
         // result still in flight.
@@ -853,7 +861,7 @@ public class BiuVideoPlayer extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return player != null && player.b() && playbackState == 3 && !isBuffering() && !playbackError;
+        return player != null && player.getPlayWhenReady() && playbackState == 3 && !isBuffering() && !playbackError;
     }
 
     public boolean isBuffering() {

@@ -6,7 +6,7 @@ import com.torrovia.biuvideo.app.request.response.DataResponse;
 import com.torrovia.biuvideo.app.storage.db.model.Account;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.gartedor.library.network.model.BaseModel;
+import com.gartedor.library.net.model.BaseModel;
 
 /**
  * 请求结果过滤

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.gartedor.library.network.model.BaseModel;
+import com.gartedor.library.net.model.BaseModel;
 
 import java.util.List;
 

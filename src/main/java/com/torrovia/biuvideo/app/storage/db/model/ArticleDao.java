@@ -3,14 +3,16 @@ package com.torrovia.biuvideo.app.storage.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import e.a.a.a_2;
-import e.a.a.b.c_2;
-import e.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "article".
  */
-public class ArticleDao extends a_2<Article, Void> {
+public class ArticleDao extends AbstractDao<Article, Void> {
 
     /**
      * Each row maps one-to-one to Article fields. The table has no primary key, so the key type is
@@ -28,34 +30,34 @@ public class ArticleDao extends a_2<Article, Void> {
          * statement bind indices are one higher; for example Like is 8 here, bound at 9 and read
          * at offset + 8.
          */
-        public final static g Id = new g(0, int.class, "id", false, "ID");
-        public final static g Title = new g(1, String.class, "title", false, "TITLE");
-        public final static g ImgUrl = new g(2, String.class, "imgUrl", false, "IMG_URL");
-        public final static g YoutubeId = new g(3, String.class, "youtubeId", false, "YOUTUBE_ID");
-        public final static g AuthorId = new g(4, String.class, "authorId", false, "AUTHOR_ID");
-        public final static g Author = new g(5, String.class, "author", false, "AUTHOR");
-        public final static g AuthorAvatar = new g(6, String.class, "authorAvatar", false, "AUTHOR_AVATAR");
-        public final static g Keywords = new g(7, String.class, "keywords", false, "KEYWORDS");
-        public final static g Like = new g(8, int.class, "like", false, "LIKE");
-        public final static g IsLiked = new g(9, boolean.class, "isLiked", false, "IS_LIKED");
+        public final static Property Id = new Property(0, int.class, "id", false, "ID");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property ImgUrl = new Property(2, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property YoutubeId = new Property(3, String.class, "youtubeId", false, "YOUTUBE_ID");
+        public final static Property AuthorId = new Property(4, String.class, "authorId", false, "AUTHOR_ID");
+        public final static Property Author = new Property(5, String.class, "author", false, "AUTHOR");
+        public final static Property AuthorAvatar = new Property(6, String.class, "authorAvatar", false, "AUTHOR_AVATAR");
+        public final static Property Keywords = new Property(7, String.class, "keywords", false, "KEYWORDS");
+        public final static Property Like = new Property(8, int.class, "like", false, "LIKE");
+        public final static Property IsLiked = new Property(9, boolean.class, "isLiked", false, "IS_LIKED");
     }
 
 
-    public ArticleDao(e.a.a.d.a_2 config) {
+    public ArticleDao(DaoConfig config) {
         super(config);
     }
 
-    public ArticleDao(e.a.a.d.a_2 config, DaoSession daoSession) {
+    public ArticleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(e.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing table fails in SQLite.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals, the bind indices and the
         // readEntity offsets. ID is NOT NULL but not a PRIMARY KEY, so duplicate ids are accepted.
-        db.a("CREATE TABLE " + constraint + "\"article\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"article\" (" + //
                 "\"ID\" INTEGER NOT NULL ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"IMG_URL\" TEXT," + // 2: imgUrl
@@ -69,9 +71,9 @@ public class ArticleDao extends a_2<Article, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(e.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"article\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -125,49 +127,49 @@ public class ArticleDao extends a_2<Article, Void> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Article entity) {
+    protected final void bindValues(DatabaseStatement stmt, Article entity) {
         // Mirrors the SQLiteStatement overload above. Bind positions and null skipping must stay
         // identical between the two.
-        stmt.d();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
  
         String imgUrl = entity.getImgUrl();
         if (imgUrl != null) {
-            stmt.a(3, imgUrl);
+            stmt.bindString(3, imgUrl);
         }
  
         String youtubeId = entity.getYoutubeId();
         if (youtubeId != null) {
-            stmt.a(4, youtubeId);
+            stmt.bindString(4, youtubeId);
         }
  
         String authorId = entity.getAuthorId();
         if (authorId != null) {
-            stmt.a(5, authorId);
+            stmt.bindString(5, authorId);
         }
  
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.a(6, author);
+            stmt.bindString(6, author);
         }
  
         String authorAvatar = entity.getAuthorAvatar();
         if (authorAvatar != null) {
-            stmt.a(7, authorAvatar);
+            stmt.bindString(7, authorAvatar);
         }
  
         String keywords = entity.getKeywords();
         if (keywords != null) {
-            stmt.a(8, keywords);
+            stmt.bindString(8, keywords);
         }
-        stmt.a(9, entity.getLike());
-        stmt.a(10, entity.getIsLiked() ? 1L: 0L);
+        stmt.bindLong(9, entity.getLike());
+        stmt.bindLong(10, entity.getIsLiked() ? 1L: 0L);
     }
 
     /**

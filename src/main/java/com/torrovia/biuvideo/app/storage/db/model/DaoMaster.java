@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import e.a.a.b.f_2;
-import e.a.a.b_2;
-import e.a.a.c.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /** 
  * Master of DAO (schema version 2): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * This version is handed to every OpenHelper. DevOpenHelper receives the stored version and
      * this one in onUpgrade.
@@ -19,7 +21,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(e.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // The two tables do not reference each other, so creation order does not matter. A new DAO
         // needs a line here and in dropAllTables.
         ArticleDao.createTable(db, ifNotExists);
@@ -27,12 +29,12 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(e.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         ArticleDao.dropTable(db, ifExists);
         TabDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends e.a.a.b.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -43,7 +45,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(e.a.a.b.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Plain CREATE TABLE is used here. onUpgrade calls this right after dropping the
             // tables, so nothing collides on that path.
@@ -62,7 +64,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(e.a.a.b.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // IF EXISTS keeps the drop from failing when a table was never created. Every stored
             // article and tab row is lost before the tables are recreated.
@@ -72,10 +74,10 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(e.a.a.b.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here. DaoSession looks each one up in the config map, and a
         // missing entry makes get return null and the session constructor throw.
@@ -85,11 +87,11 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
@@ -98,7 +100,7 @@ public class DaoMaster extends b_2 {
      * session should keep the result.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        e.a.a.b.a_2 db = new DevOpenHelper(context,name).getWritableDb();
+        Database db = new DevOpenHelper(context,name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }

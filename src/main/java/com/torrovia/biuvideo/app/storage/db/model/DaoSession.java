@@ -1,30 +1,32 @@
 package com.torrovia.biuvideo.app.storage.db.model;
 
-import e.a.a.c.d_2;
-import e.a.a.c_2;
-import e.a.a.d.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 articleDaoConfig;
-    private final a_2 tabDaoConfig;
+    private final DaoConfig articleDaoConfig;
+    private final DaoConfig tabDaoConfig;
 
     private final ArticleDao articleDao;
     private final TabDao tabDao;
 
-    public DaoSession(e.a.a.b.a_2 db, d_2 type, Map<Class<? extends e.a.a.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // daoConfigMap must hold an entry for ArticleDao; otherwise get returns null and this line
         // throws NullPointerException.
-        articleDaoConfig = daoConfigMap.get(ArticleDao.class).a();
-        articleDaoConfig.a(type);
+        articleDaoConfig = daoConfigMap.get(ArticleDao.class).clone();
+        articleDaoConfig.initIdentityScope(type);
 
-        tabDaoConfig = daoConfigMap.get(TabDao.class).a();
-        tabDaoConfig.a(type);
+        tabDaoConfig = daoConfigMap.get(TabDao.class).clone();
+        tabDaoConfig.initIdentityScope(type);
 
         // The configs are prepared before the DAOs are built from them and registered under their
         // entity classes.
@@ -36,8 +38,8 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        articleDaoConfig.c();
-        tabDaoConfig.c();
+        articleDaoConfig.clearIdentityScope();
+        tabDaoConfig.clearIdentityScope();
     }
 
     public ArticleDao getArticleDao() {

@@ -3,14 +3,16 @@ package com.torrovia.biuvideo.app.storage.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import e.a.a.a_2;
-import e.a.a.b.c_2;
-import e.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "main_tab".
  */
-public class TabDao extends a_2<Tab, Void> {
+public class TabDao extends AbstractDao<Tab, Void> {
 
     /**
      * Each row maps to a Tab. The table has no primary key, so the key type is Void and the key
@@ -27,28 +29,28 @@ public class TabDao extends a_2<Tab, Void> {
          * The first number is the column position. Binding uses it plus one, so Icon is 3 here and
          * bound at 4.
          */
-        public final static g Id = new g(0, int.class, "id", false, "ID");
-        public final static g Name = new g(1, String.class, "name", false, "NAME");
-        public final static g NameEn = new g(2, String.class, "nameEn", false, "NAME_EN");
-        public final static g Icon = new g(3, String.class, "icon", false, "ICON");
+        public final static Property Id = new Property(0, int.class, "id", false, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property NameEn = new Property(2, String.class, "nameEn", false, "NAME_EN");
+        public final static Property Icon = new Property(3, String.class, "icon", false, "ICON");
     }
 
 
-    public TabDao(e.a.a.d.a_2 config) {
+    public TabDao(DaoConfig config) {
         super(config);
     }
 
-    public TabDao(e.a.a.d.a_2 config, DaoSession daoSession) {
+    public TabDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(e.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing table fails in SQLite.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals, the bind indices and the readEntity
         // offsets. ID is NOT NULL without being a key.
-        db.a("CREATE TABLE " + constraint + "\"main_tab\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"main_tab\" (" + //
                 "\"ID\" INTEGER NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"NAME_EN\" TEXT," + // 2: nameEn
@@ -56,9 +58,9 @@ public class TabDao extends a_2<Tab, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(e.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"main_tab\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -88,26 +90,26 @@ public class TabDao extends a_2<Tab, Void> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Tab entity) {
+    protected final void bindValues(DatabaseStatement stmt, Tab entity) {
         // Mirrors the SQLiteStatement overload above. Positions and null skipping must stay
         // identical.
-        stmt.d();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String nameEn = entity.getNameEn();
         if (nameEn != null) {
-            stmt.a(3, nameEn);
+            stmt.bindString(3, nameEn);
         }
  
         String icon = entity.getIcon();
         if (icon != null) {
-            stmt.a(4, icon);
+            stmt.bindString(4, icon);
         }
     }
 

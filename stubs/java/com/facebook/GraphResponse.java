@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Facebook SDK (sign-in and sharing need Facebook itself): only the members the
+ * app calls. The account signed in on this device is the one a test sets with
+ * AccessToken.setCurrentAccessToken; with none, login fails through onError.
+ */
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+    private final JSONObject jsonObject;
+
+    GraphResponse(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Facebook SDK (sign-in and sharing need Facebook itself): only the members the
+ * app calls. The account signed in on this device is the one a test sets with
+ * AccessToken.setCurrentAccessToken; with none, login fails through onError.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for ExoPlayer 2 (not served here; a renderer): only the members that BiuVideoPlayer
+ * calls. It decodes and draws nothing; see SimpleExoPlayer for what it does.
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public class ExoPlayerFactory {
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector,
+                                                    DefaultLoadControl loadControl) {
+        return new SimpleExoPlayer();
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ExoPlayer 2 (not served here; a renderer): only the members that BiuVideoPlayer
+ * calls. It decodes and draws nothing; see SimpleExoPlayer for what it does.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public class AdaptiveTrackSelection {
+
+    public static final class Factory {
+
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ExoPlayer 2 (not served here; a renderer): only the members that BiuVideoPlayer
+ * calls. It decodes and draws nothing; see SimpleExoPlayer for what it does.
+ */
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public class DefaultDataSourceFactory {
+
+    public DefaultDataSourceFactory(Context context, String userAgent, DefaultBandwidthMeter bandwidthMeter) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Twitter Kit (not served here; sign-in needs Twitter itself): only the members the
+ * app calls. The account signed in on this device is the one a test sets with
+ * TwitterCore.setSignedInAccount; with none, login fails through Callback.failure.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthToken {
+
+    public final String token;
+    public final String secret;
+
+    public TwitterAuthToken(String token, String secret) {
+        this.token = token;
+        this.secret = secret;
+    }
+}
