@@ -22,6 +22,11 @@ public class VideoUrls {
 
     private static HashMap<String, String> urlCache;
 
+    /**
+     * Address of the video-address service; the video's watch URL is appended to it.
+     */
+    private static String apiUrl = "https://helloacm.com/api/video/?cached&video=";
+
     public static ArticleOffset getCurrent() {
         return current;
     }
@@ -55,7 +60,11 @@ public class VideoUrls {
     }
 
     public static String getApiUrl(String youtubeId) {
-        return "https://helloacm.com/api/video/?cached&video=" + youtubeId;
+        return apiUrl + youtubeId;
+    }
+
+    public static void setApiUrl(String url) {
+        apiUrl = url;
     }
 
     public static void onPlayerSeekTo(int articleId, long offset) {

@@ -27,4 +27,11 @@ public class ApiConfig {
         return baseUrl;
     }
 
+    /**
+     * Points the app at another server; null or empty goes back to the default host.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
 }
