@@ -1,0 +1,125 @@
+package com.torrovia.biuvideo;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.gartedor.a.a.request.RequestListener;
+import com.gartedor.a.a.volley.VolleyApi;
+import com.torrovia.biuvideo.app.config.ApiConfig;
+import com.torrovia.biuvideo.app.network.request.login.LoginRequests;
+import com.torrovia.biuvideo.app.request.response.DataResponse;
+import com.torrovia.biuvideo.app.storage.db.model.Account;
+import com.torrovia.biuvideo.app.storage.db.model.User;
+import com.torrovia.biuvideo.app.user.UserSession;
+import com.torrovia.biuvideo.biu.home.HomeActivity;
+import com.torrovia.biuvideo.biu.home.HomeFragmentAdapter;
+import com.torrovia.biuvideo.link.VideoUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Every test gets a fresh AppServer, and the app's settings point at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        ApiConfig.setBaseUrl(server.getBaseUrl());
+        VideoUrls.setApiUrl(server.getVideoApiUrl());
+        ApiConfig.debugMode = false;
+        ReflectionHelpers.setStaticField(VideoUrls.class, "urlCache", null);
+        ReflectionHelpers.setStaticField(VideoUrls.class, "current", null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper, 1 ms of its clock a turn, until the condition holds (10 s at most). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idleFor(1);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void assertToast(int res) {
+        assertEquals(app().getString(res), ShadowToast.getTextOfLatestToast());
+    }
+
+    protected long requests(String path) {
+        return server.getRequestLog().stream().filter(path::equals).count();
+    }
+
+    /** The list of the tab Home shows, once it holds rows. */
+    protected static RecyclerView currentList(HomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.home_viewpager);
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        waitFor("the current tab's rows", () -> {
+            if (pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+                return false;
+            }
+            View page = ((HomeFragmentAdapter) pager.getAdapter()).getCachedFragment(pager.getCurrentItem()).getView();
+            list.set(page == null ? null : (RecyclerView) page.findViewById(R.id.article_recyclerview));
+            return list.get() != null && list.get().getChildCount() > 1;
+        });
+        return list.get();
+    }
+
+    /** Logs in on the server with a Facebook token and keeps the account in UserSession. */
+    protected Account login(String facebookToken) {
+        AtomicReference<Account> account = new AtomicReference<>();
+        VolleyApi.addRequest(new LoginRequests().facebookLogin(facebookToken, new RequestListener<DataResponse<Account>>() {
+            @Override
+            public void onFinish(DataResponse<Account> response) {
+                account.set(response.getData());
+            }
+        }), null);
+        waitFor("login", () -> account.get() != null);
+        UserSession.getInstance().login(new User(account.get().getUserId(), "Tester", server.getBaseUrl() + "images/avatar_ben.png"),
+                account.get().getSessionId());
+        return account.get();
+    }
+}
