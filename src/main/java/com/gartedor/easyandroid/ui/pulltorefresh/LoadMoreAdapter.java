@@ -120,6 +120,13 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder, DT> ex
 		return loadMoreView;
 	}
 
+	/**
+	 * Handed to every footer this adapter creates.
+	 */
+	public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+		this.loadMoreListener = loadMoreListener;
+	}
+
 	public boolean isDataEmpty() {
 		return data.isEmpty();
 	}

@@ -265,6 +265,10 @@ public class PtrRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
+        // A tap on the footer asks for more through the same checks as scrolling to the end.
+        if (adapter instanceof LoadMoreAdapter) {
+            ((LoadMoreAdapter) adapter).setLoadMoreListener(loadMoreListener);
+        }
     }
 
     /**
