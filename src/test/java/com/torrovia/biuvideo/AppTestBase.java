@@ -8,12 +8,14 @@ import android.view.View;
 
 import com.gartedor.a.a.request.RequestListener;
 import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.easyandroid.ui.pulltorefresh.LoadMoreAdapter;
 import com.torrovia.biuvideo.app.config.ApiConfig;
 import com.torrovia.biuvideo.app.network.request.login.LoginRequests;
 import com.torrovia.biuvideo.app.request.response.DataResponse;
 import com.torrovia.biuvideo.app.storage.db.model.Account;
 import com.torrovia.biuvideo.app.storage.db.model.User;
 import com.torrovia.biuvideo.app.user.UserSession;
+import com.torrovia.biuvideo.biu.article.ArticleAdapter;
 import com.torrovia.biuvideo.biu.home.HomeActivity;
 import com.torrovia.biuvideo.biu.home.HomeFragmentAdapter;
 import com.torrovia.biuvideo.link.VideoUrls;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +110,23 @@ public abstract class AppTestBase {
             return list.get() != null && list.get().getChildCount() > 1;
         });
         return list.get();
+    }
+
+    /** Ids of the articles a feed shows, in order. */
+    protected static List<Integer> ids(RecyclerView list) {
+        ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+            ids.add(adapter.getItem(i).getId());
+        }
+        return ids;
+    }
+
+    /** Scrolls a feed to its footer and taps it. */
+    protected static void clickFooter(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(50);
+        ((LoadMoreAdapter) list.getAdapter()).getLoadMoreView().getWrappedView().performClick();
     }
 
     /** Logs in on the server with a Facebook token and keeps the account in UserSession. */

@@ -30,21 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 public class FeedTest extends AppTestBase {
 
-    private static List<Integer> ids(RecyclerView list) {
-        ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount() - 1; i++) {
-            ids.add(adapter.getItem(i).getId());
-        }
-        return ids;
-    }
-
-    private static void clickFooter(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idleFor(50);
-        ((LoadMoreAdapter) list.getAdapter()).getLoadMoreView().getWrappedView().performClick();
-    }
-
     @Test
     public void aTabShowsItsCachedArticlesThenPutsTheServersNewOnesOnTopAndCachesThem() {
         new ArticleCache().saveList(Collections.singletonList(

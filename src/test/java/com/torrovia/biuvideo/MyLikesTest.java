@@ -33,26 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyLikesTest extends AppTestBase {
 
-    private static List<Integer> ids(RecyclerView list) {
-        ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount() - 1; i++) {
-            ids.add(adapter.getItem(i).getId());
-        }
-        return ids;
-    }
-
     private static HomeActivity homeWithPanel() {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_user_avatar).performClick();
         return home;
-    }
-
-    private static void clickFooter(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idleFor(50);
-        ((LoadMoreAdapter) list.getAdapter()).getLoadMoreView().getWrappedView().performClick();
     }
 
     @Test

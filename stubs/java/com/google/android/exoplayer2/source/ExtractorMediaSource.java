@@ -12,11 +12,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public class ExtractorMediaSource implements MediaSource {
 
-    private final Uri uri;
-
     public ExtractorMediaSource(Uri uri, DefaultDataSourceFactory dataSourceFactory,
                                 DefaultExtractorsFactory extractorsFactory, Handler eventHandler,
                                 Object eventListener) {
-        this.uri = uri;
     }
 }

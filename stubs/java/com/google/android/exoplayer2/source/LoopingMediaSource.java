@@ -6,11 +6,6 @@ package com.google.android.exoplayer2.source;
 
 public class LoopingMediaSource implements MediaSource {
 
-    private final MediaSource childSource;
-    private final int loopCount;
-
     public LoopingMediaSource(MediaSource childSource, int loopCount) {
-        this.childSource = childSource;
-        this.loopCount = loopCount;
     }
 }
