@@ -123,7 +123,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, (int) ReflectionHelpers.getField(avatar, "borderWidth"));
 
         login("token-avatar");
-        idleFor(10);
+        waitFor("the user's picture", () -> avatar.getDrawable() instanceof android.support.v4.graphics.drawable.RoundedBitmapDrawable);
         assertTrue((int) ReflectionHelpers.getField(avatar, "borderWidth") > 0);
         android.graphics.Paint border = ReflectionHelpers.getField(avatar, "borderPaint");
         assertEquals(home.getResources().getColor(R.color.ic_gray), border.getColor());
