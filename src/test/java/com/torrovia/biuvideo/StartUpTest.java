@@ -24,6 +24,7 @@ public class StartUpTest extends AppTestBase {
     public void launcherTapStartsTheAppAndTheSplashOpensHomeAfterOneAndAHalfSeconds() {
         assertSame(app(), CoreApp.getInstance());
         assertNotNull(DbHolder.getSession());
+        assertNotNull(com.crashlytics.android.answers.Answers.getInstance());
 
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class, launch).setup();

@@ -7,7 +7,6 @@ import com.torrovia.biuvideo.app.request.response.BaseResponse;
 import com.torrovia.biuvideo.util.Logger;
 import com.torrovia.biuvideo.util.ToastHelper;
 import com.google.gson.JsonObject;
-
 import com.gartedor.a.a.request.BaseRequestListener;
 import com.gartedor.a.a.request.RequestListener;
 
@@ -92,7 +91,8 @@ public class JsonCallback<T extends BaseResponse> extends BaseRequestListener<T>
 
             //判断返回结果是否ok code=0,  data 为json null，“null”
             if (data != null && (data.isJsonObject() || data.isJsonNull())) {
-                // On success, onSuccess(response) runs first; a non-empty server message is then toasted.
+                // On success, onSuccess(response) runs first; a non-empty server message is then
+                // toasted.
                 onSuccess(response);
                 if (!TextUtils.isEmpty(response.getMessage())) {
                     ToastHelper.getInstance().showTextIfNotEmpty(response.getMessage());
