@@ -10,14 +10,12 @@ import com.torrovia.biuvideo.app.storage.db.dao.TabRepository;
 import com.torrovia.biuvideo.app.storage.db.model.Article;
 import com.torrovia.biuvideo.app.storage.db.model.Tab;
 import com.torrovia.biuvideo.app.storage.prefs.UserPrefs;
-import com.torrovia.biuvideo.biu.article.ArticleAdapter;
 import com.torrovia.biuvideo.biu.article.ArticleListFragment;
 import com.torrovia.biuvideo.biu.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.gartedor.easyandroid.ui.image.BaseImageView;
 import com.torrovia.biuvideo.app.storage.db.dao.TabRepository;
 import com.torrovia.biuvideo.app.storage.db.model.Tab;
 import com.torrovia.biuvideo.app.storage.prefs.UserPrefs;

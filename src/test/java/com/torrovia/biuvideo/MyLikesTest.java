@@ -9,10 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import com.gartedor.a.a.volley.VolleyApi;
-import com.gartedor.easyandroid.ui.pulltorefresh.LoadMoreAdapter;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.torrovia.biuvideo.app.request.article.ArticleApi;
-import com.torrovia.biuvideo.biu.article.ArticleAdapter;
 import com.torrovia.biuvideo.biu.article.MyLikeListActivity;
 import com.torrovia.biuvideo.biu.home.HomeActivity;
 import com.torrovia.biuvideo.ui.view.video.BiuVideoPlayer;
@@ -20,15 +18,12 @@ import com.torrovia.biuvideo.ui.view.video.BiuVideoPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyLikesTest extends AppTestBase {

@@ -9,12 +9,10 @@ public class TwitterSession {
 
     private final TwitterAuthToken authToken;
     private final long userId;
-    private final String userName;
 
     public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
         this.authToken = authToken;
         this.userId = userId;
-        this.userName = userName;
     }
 
     public TwitterAuthToken getAuthToken() {
