@@ -19,6 +19,7 @@ import com.torrovia.biuvideo.biu.article.ArticleAdapter;
 import com.torrovia.biuvideo.biu.home.HomeActivity;
 import com.torrovia.biuvideo.biu.home.HomeFragmentAdapter;
 import com.torrovia.biuvideo.link.VideoUrls;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected AppServer server;
+    private HttpServer fixed;
+    /** Requests answered by the server that serve() starts. */
+    protected final AtomicInteger fixedHits = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -62,6 +71,27 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /**
+     * Starts a server on this machine that answers every request with this body, for replies the
+     * stand-in never gives, and returns its address.
+     */
+    protected String serve(String body) throws IOException {
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            fixedHits.incrementAndGet();
+        });
+        fixed.start();
+        return "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
     }
 
     protected static Application app() {

@@ -16,6 +16,7 @@ import com.torrovia.biuvideo.util.AppUtils;
 import org.junit.Test;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +76,21 @@ public class RequestTest extends AppTestBase {
         VolleyApi.addRequest(new ArticleApi().recommend("Recommend", false, missing), null);
         waitFor("the error status", () -> missing.code.get() == -9001);
         assertToast(R.string.error_server_wrong);
+    }
+
+    @Test
+    public void aReplyWithCodeZeroAndNullContentIsASuccess() throws Exception {
+        ApiConfig.setBaseUrl(serve("{\"code\":0,\"content\":null}"));
+        AtomicBoolean finished = new AtomicBoolean();
+        FailureListener listener = new FailureListener() {
+            @Override
+            public void onFinish(Object response) {
+                finished.set(true);
+            }
+        };
+        VolleyApi.addRequest(new ArticleApi().like(104, listener), null);
+        waitFor("the success", finished::get);
+        assertEquals(Integer.MIN_VALUE, listener.code.get());
     }
 
     @Test

@@ -68,8 +68,8 @@ public class JsonRequest<T extends BaseModel> extends Request {
 
     @Override
     protected Response<BaseModel> parseNetworkResponse(NetworkResponse response) {
-        // An empty body returns null, neither success nor error.
-        Response<BaseModel> result = null;
+        // An empty body is a parse error, as Volley needs a response to deliver.
+        Response<BaseModel> result = Response.error(new ParseError(response));
         try {
             String jsonData = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers));

@@ -90,7 +90,7 @@ public class JsonCallback<T extends BaseResponse> extends BaseRequestListener<T>
             }
 
             //判断返回结果是否ok code=0,  data 为json null，“null”
-            if (data != null && (data.isJsonObject() || data.isJsonNull())) {
+            if (data == null || data.isJsonObject() || data.isJsonNull()) {
                 // On success, onSuccess(response) runs first; a non-empty server message is then
                 // toasted.
                 onSuccess(response);

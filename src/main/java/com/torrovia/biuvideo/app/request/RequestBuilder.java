@@ -1,5 +1,6 @@
 package com.torrovia.biuvideo.app.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -102,8 +103,8 @@ public class RequestBuilder {
 
     /**
      * Null or empty params return the url unchanged. Otherwise each entry is written as
-     * "&key=value" after "?", so {a=1} on "/x" gives "/x?&a=1". Entry order follows HashMap
-     * iteration.
+     * "&key=value" after "?", with the value URL-encoded, so {a=1} on "/x" gives "/x?&a=1". Entry
+     * order follows HashMap iteration.
      */
     private String appendParams(String url, HashMap<String, Object> params) {
         if (params != null && !params.isEmpty()) {
@@ -112,7 +113,7 @@ public class RequestBuilder {
                 builder.append("?");
             }
             for (String key : params.keySet()) {
-                builder.append("&").append(key).append("=").append(params.get(key));
+                builder.append("&").append(key).append("=").append(Uri.encode(String.valueOf(params.get(key))));
             }
             return builder.toString();
         }

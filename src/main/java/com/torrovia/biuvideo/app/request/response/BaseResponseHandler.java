@@ -23,12 +23,12 @@ public abstract class BaseResponseHandler<T extends BaseResponse> extends BasePa
     }
 
     /**
-     * "code" and an object-valued "content" are both required. A missing key or non-object content
-     * throws.
+     * "code" and "content" are both required. A JSON-null content is kept as null; a missing key or
+     * other non-object content throws.
      */
     public final void parseHeader(T response, JsonObject object) {
         response.setCode(object.get("code").getAsInt());
-        response.setContent(object.get("content").getAsJsonObject());
+        response.setContent(object.get("content").isJsonNull() ? null : object.get("content").getAsJsonObject());
     }
 
     /**
