@@ -237,8 +237,9 @@ public class HomeActivity extends ToolbarActivity {
                 public void onFinish(DataResponse<List<Tab>> response) {
                     super.onFinish(response);
                     // The pager is rebuilt only when no tabs were shown. Otherwise the fresh tabs
-                    // are saved for the next launch and the current pages stay.
-                    if (!response.getData().isEmpty() && tabs.isEmpty()) {
+                    // are saved for the next launch and the current pages stay. A reply without
+                    // tabs changes nothing.
+                    if (response.getData() != null && !response.getData().isEmpty() && tabs.isEmpty()) {
                         tabs.addAll(response.getData());
                         setupPager();
                     }
