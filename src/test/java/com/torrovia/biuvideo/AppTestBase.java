@@ -94,6 +94,33 @@ public abstract class AppTestBase {
         return "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
     }
 
+    /** Follows an adapter's notifications: the rows they account for. */
+    protected static class RowCounter extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> adapter;
+        int rows;
+
+        RowCounter(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            rows = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onChanged() {
+            rows = adapter.getItemCount();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            rows += itemCount;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            rows -= itemCount;
+        }
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -58,6 +58,20 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
+    public void aRefreshThatBringsNewArticlesPutsThemOnTopAndTellsTheListOfEveryRow() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = currentList(home);
+        RowCounter rows = new RowCounter(list.getAdapter());
+        ((ArticleListFragment) ((com.torrovia.biuvideo.biu.home.HomeFragmentAdapter)
+                ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter()).getCachedFragment(0))
+                .scrollToTopAndRefresh();
+        waitFor("the second batch", () -> list.getAdapter().getItemCount() == 2 * AppServer.BATCH + 1);
+
+        assertEquals(java.util.Arrays.asList(108, 107, 106, 105, 104, 103, 102, 101), ids(list));
+        assertEquals(list.getAdapter().getItemCount(), rows.rows);
+    }
+
+    @Test
     public void anEmptyReplyShowsNoMore() {
         new TabRepository().saveList(Collections.singletonList(new Tab(9, "空", "Nothing", "")));
         UserPrefs.getInstance().save("home_tab_refresh_time", System.currentTimeMillis());

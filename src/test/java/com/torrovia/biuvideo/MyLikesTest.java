@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.easyandroid.ui.pulltorefresh.PtrRecyclerView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.torrovia.biuvideo.app.request.article.ArticleApi;
 import com.torrovia.biuvideo.biu.article.MyLikeListActivity;
@@ -35,6 +36,14 @@ public class MyLikesTest extends AppTestBase {
         return home;
     }
 
+    private void like(int... articleIds) {
+        for (int id : articleIds) {
+            long before = requests("/video/article/like");
+            VolleyApi.addRequest(new ArticleApi().like(id, null), null);
+            waitFor("like " + id, () -> requests("/video/article/like") == before + 1);
+        }
+    }
+
     @Test
     public void loggedOutTheLikesRowDoesNothing() {
         HomeActivity home = homeWithPanel();
@@ -45,10 +54,7 @@ public class MyLikesTest extends AppTestBase {
     @Test
     public void myLikesPagesTheLikedVideosNewestFirstRemovesUnlikedOnesAndPlaysThem() {
         login("token-likes");
-        for (int id : new int[]{101, 102, 201, 202, 301}) {
-            VolleyApi.addRequest(new ArticleApi().like(id, null), null);
-            waitFor("like " + id, () -> requests("/video/article/like") == id % 100 + (id / 100 - 1) * 2);
-        }
+        like(101, 102, 201, 202, 301);
         HomeActivity home = homeWithPanel();
         home.findViewById(R.id.account_panel_item_likes).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -87,6 +93,22 @@ public class MyLikesTest extends AppTestBase {
             idleFor(SimpleExoPlayer.BUFFERING_MS);
             return player.isPlaying();
         });
+    }
+
+    @Test
+    public void aRefreshWithMoreLikesThanShownTellsTheListOfEveryRow() {
+        login("token-refresh");
+        like(101);
+        MyLikeListActivity activity = Robolectric.buildActivity(MyLikeListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.article_recyclerview);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        like(102, 201);
+        RowCounter rows = new RowCounter(list.getAdapter());
+        ((PtrRecyclerView) list).autoRefresh();
+        waitFor("the refresh", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList(201, 102, 101), ids(list));
+        assertEquals(4, rows.rows);
     }
 
     @Test

@@ -94,13 +94,13 @@ public class ArticleListFragment extends SimpleLazyFragment {
                     }
                     listView.refreshComplete();
                     int newSize = articles.size();
-                    // Head insertions shift every existing position, so the whole range from 0 is
-                    // reported as changed rather than inserted.
+                    // Head insertions shift every existing position, so the whole list, its new
+                    // size included, is reported as changed rather than inserted.
                     if (oldSize > newSize) {
                         adapter.notifyItemRangeChanged(0, newSize);
                         adapter.notifyItemRangeRemoved(newSize, oldSize - newSize);
                     } else {
-                        adapter.notifyItemRangeChanged(0, newSize);
+                        adapter.notifyDataSetChanged();
                     }
                     listView.refreshComplete();
                     listView.setLoadMoreState(true, true);
@@ -211,8 +211,8 @@ public class ArticleListFragment extends SimpleLazyFragment {
         decoration.setColor(getResources().getColor(R.color.window_background));
         this.listView.addItemDecoration(decoration);
 
-        // There is no item animator, so the full-range change notifications from refresh redraw
-        // without animating.
+        // There is no item animator, so the change notifications from refresh redraw without
+        // animating.
         this.listView.setItemAnimator(null);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

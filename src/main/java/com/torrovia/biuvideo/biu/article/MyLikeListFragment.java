@@ -166,7 +166,7 @@ public class MyLikeListFragment extends SimpleLazyFragment {
                 recyclerView.refreshComplete();
 
                 // Example: with 20 old rows and 15 new ones, rows 0–14 change and rows 15–19 are
-                // removed.
+                // removed; with more new rows than old, the whole list changes.
                 int oldCount = articles.size();
                 articles.clear();
                 articles.addAll(response.getData());
@@ -179,7 +179,7 @@ public class MyLikeListFragment extends SimpleLazyFragment {
 
                 } else {
                     // 通知数据更新
-                    adapter.notifyItemRangeChanged(0, newCount);
+                    adapter.notifyDataSetChanged();
                 }
 
                 // 显示完成
