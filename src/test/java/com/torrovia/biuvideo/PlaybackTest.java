@@ -71,6 +71,27 @@ public class PlaybackTest extends AppTestBase {
         idleFor(10);
         assertFalse(first.isPlaying());
         assertEquals(R.drawable.ic_video_play_white_48dp, playIcon(first));
+        play(first);
+    }
+
+    @Test
+    public void aRowReboundToAnotherVideoDropsTheOldLookupAndPlaysOnlyTheNewVideo() {
+        RecyclerView list = currentList(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        BiuVideoPlayer row = playerAt(list, 0);
+        Article first = row.getArticle();
+        Article second = playerAt(list, 1).getArticle();
+        row.findViewById(R.id.biu_videoplayer_btn_play).performClick();
+        row.bindArticle(second);
+        waitFor("the first lookup", () -> requests("/api/video/") == 1);
+        long end = System.currentTimeMillis() + 500;
+        waitFor("its reply's time", () -> System.currentTimeMillis() > end);
+        idleFor(SimpleExoPlayer.BUFFERING_MS);
+        assertFalse(row.isPlaying());
+
+        play(row);
+        row.bindArticle(first);
+        play(row);
+        assertEquals(first.getId(), VideoUrls.getCurrent().index);
     }
 
     @Test
@@ -126,7 +147,7 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void anUnknownVideoShowsTheErrorViewAndATapTriesAgain() {
+    public void anUnknownVideoOrAnAnswerThatIsNoJsonShowsTheErrorViewAndATapTriesAgain() throws Exception {
         new TabRepository().saveList(Collections.singletonList(new Tab(3, "音乐", "Music", "")));
         UserPrefs.getInstance().save("home_tab_refresh_time", System.currentTimeMillis());
         RecyclerView list = currentList(Robolectric.buildActivity(HomeActivity.class).setup().get());
@@ -141,8 +162,9 @@ public class PlaybackTest extends AppTestBase {
             return error != null && error.getVisibility() == View.VISIBLE;
         });
         View error = ReflectionHelpers.getField(player, "errorView");
+        VideoUrls.setApiUrl(serve("<html>busy</html>") + "?video=");
         error.performClick();
-        waitFor("a second try", () -> requests("/api/video/") == 2);
+        waitFor("a second try, answered with no JSON", () -> fixedHits.get() == 1 && error.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A player with no decoder: prepare buffers for BUFFERING_MS, then it is ready; while ready and
  * playing, the position follows the clock until it passes MEDIA_LENGTH_MS and playback ends. Every
- * change reaches the listeners on the main looper.
+ * change reaches the listeners on the main looper. A released player prepares no more.
  */
 public class SimpleExoPlayer implements ExoPlayer {
 
@@ -30,6 +30,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private long positionMs = 0;
     /** Uptime at which the position last began to follow the clock, -1 while it stands. */
     private long playingSince = -1;
+    private boolean released = false;
 
     private final Runnable readyTask = new Runnable() {
         @Override
@@ -48,6 +49,9 @@ public class SimpleExoPlayer implements ExoPlayer {
     };
 
     public void prepare(MediaSource mediaSource) {
+        if (released) {
+            return;
+        }
         handler.removeCallbacks(readyTask);
         positionMs = 0;
         playingSince = -1;
@@ -102,6 +106,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void release() {
+        released = true;
         positionMs = getCurrentPosition();
         playingSince = -1;
         state = STATE_IDLE;

@@ -177,7 +177,7 @@ public class BiuVideoPlayer extends FrameLayout {
     };
     /**
      * Volley tags of URL lookups still in flight. Entries are removed on success or failure, and
-     * any left are cancelled in onDetachedFromWindow.
+     * any left are cancelled in stopPlay and onDetachedFromWindow.
      */
     private java.util.List<String> pendingRequestIds = new java.util.ArrayList<>();
 
@@ -486,15 +486,15 @@ public class BiuVideoPlayer extends FrameLayout {
     }
 
     /**
-     * Resumes in place only when a player exists, the ID is the current one and a URL is cached.
-     * Any other case starts over through startPlay. If the video is already playing or a lookup is
-     * in flight, nothing happens.
+     * Resumes in place only when a player exists and is not stopped (state 1), the ID is the
+     * current one and a URL is cached. Any other case starts over through startPlay. If the video
+     * is already playing or a lookup is in flight, nothing happens.
      */
     private void tryPlayFromCache(String videoId, int source) {
         String requestId = normalizeVideoId(videoId);
         boolean sameId = TextUtils.equals(requestId, currentVideoId);
         String url = VideoUrls.getCachedUrl(requestId);
-        if (isPlayerReady() && sameId && !TextUtils.isEmpty(url)) {
+        if (isPlayerReady() && playbackState != 1 && sameId && !TextUtils.isEmpty(url)) {
             if (!isPlaying() && !requestingUrl) {
                 stoppedByUser = false;
                 // Seeks to the stored offset for this article, or 0 if none is stored.
@@ -528,11 +528,17 @@ public class BiuVideoPlayer extends FrameLayout {
                 @Override
                 public void onResponse(String response) {
                     Logger.debug(TAG, "获得真实地址结束  " + (System.currentTimeMillis() - start));
-                    // An empty body or a JSON object without "url" counts as an error.
+                    // An empty body, a body that is no JSON object or a JSON object without "url"
+                    // counts as an error.
                     if (TextUtils.isEmpty(response)) {
                         onRealUrlError(requestID);
                     } else {
-                        JsonObject object = new JsonParser().parse(response).getAsJsonObject();
+                        JsonObject object;
+                        try {
+                            object = new JsonParser().parse(response).getAsJsonObject();
+                        } catch (Exception e) {
+                            object = null;
+                        }
                         if (object == null || !object.has("url")) {
                             onRealUrlError(requestID);
                         } else {
@@ -841,8 +847,14 @@ public class BiuVideoPlayer extends FrameLayout {
     }
 
     public void stopPlay() {
-        // The idle layout is shown even when no player exists.
+        // The idle layout is shown even when no player exists. URL lookups still in flight are
+        // cancelled, so none starts a video after the stop.
         onPlayStopped();
+        for (String requestId : pendingRequestIds) {
+            VolleyApi.cancelRequest(requestId);
+        }
+        pendingRequestIds.clear();
+        requestingUrl = false;
         if (isPlayerReady()) {
             long tm = System.currentTimeMillis();
             player.setPlayWhenReady(false);
@@ -855,8 +867,10 @@ public class BiuVideoPlayer extends FrameLayout {
         if (player != null) {
             player.release();
         }
-        // With no current ID, the next start treats any ID as new, and onRealUrlReady accepts any
-        // result still in flight.
+        // A released player cannot play again, so the next start builds a new one. With no current
+        // ID, the next start treats any ID as new, and onRealUrlReady accepts any result still in
+        // flight.
+        player = null;
         currentVideoId = null;
     }
 
