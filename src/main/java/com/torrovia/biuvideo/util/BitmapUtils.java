@@ -19,11 +19,10 @@ public class BitmapUtils {
             tos = new FileOutputStream(tempFile);
             // PNG is lossless and ignores the quality value; JPEG is written at 80.
             final Bitmap.CompressFormat compressFormat = isHigh ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            bp.compress(compressFormat,
+            // Returns what compress reports; a flush or close that throws in finally replaces it
+            // with false.
+            return bp.compress(compressFormat,
                     isHigh ? 100 : 80, tos);
-            // Returns true whatever compress reports; a flush or close that throws in finally
-            // replaces it with false.
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error(TAG, "----saveImage failed 1 " + e.getMessage());
