@@ -75,16 +75,19 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void aRowReboundToAnotherVideoDropsTheOldLookupAndPlaysOnlyTheNewVideo() {
+    public void aRowReboundToAnotherVideoDropsTheOldLookupAndPlaysOnlyTheNewVideo() throws Exception {
         RecyclerView list = currentList(Robolectric.buildActivity(HomeActivity.class).setup().get());
         BiuVideoPlayer row = playerAt(list, 0);
         Article first = row.getArticle();
         Article second = playerAt(list, 1).getArticle();
         row.findViewById(R.id.biu_videoplayer_btn_play).performClick();
+        // The main looper stands still here, so the lookup's reply can't arrive before the rebind.
+        for (int i = 0; i < 2000 && requests("/api/video/") == 0; i++) {
+            Thread.sleep(5);
+        }
         row.bindArticle(second);
-        waitFor("the first lookup", () -> requests("/api/video/") == 1);
         long end = System.currentTimeMillis() + 500;
-        waitFor("its reply's time", () -> System.currentTimeMillis() > end);
+        waitFor("the first lookup's reply", () -> System.currentTimeMillis() > end);
         idleFor(SimpleExoPlayer.BUFFERING_MS);
         assertFalse(row.isPlaying());
 
