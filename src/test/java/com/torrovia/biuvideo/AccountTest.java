@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.AccessToken;
-import com.gartedor.a.a.request.JsonRequest;
+import com.gartedor.library.net.request.JsonRequest;
 import com.torrovia.biuvideo.app.CoreApp;
 import com.torrovia.biuvideo.app.request.article.ArticleApi;
 import com.torrovia.biuvideo.app.storage.db.model.Account;

@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.gartedor.a.a.request.RequestListener;
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.request.RequestListener;
+import com.gartedor.library.net.volley.VolleyApi;
 import com.gartedor.easyandroid.ui.pulltorefresh.LoadMoreAdapter;
 import com.torrovia.biuvideo.app.config.ApiConfig;
 import com.torrovia.biuvideo.app.network.request.login.LoginRequests;

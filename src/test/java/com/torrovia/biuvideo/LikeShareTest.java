@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.gartedor.a.a.request.RequestListener;
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.request.RequestListener;
+import com.gartedor.library.net.volley.VolleyApi;
 import com.torrovia.biuvideo.app.request.article.ArticleApi;
 import com.torrovia.biuvideo.app.request.response.ListResponse;
 import com.torrovia.biuvideo.app.storage.db.model.Article;

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.volley.VolleyApi;
 import com.gartedor.easyandroid.ui.pulltorefresh.PtrRecyclerView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.torrovia.biuvideo.app.request.article.ArticleApi;

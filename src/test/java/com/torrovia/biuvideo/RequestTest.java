@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.android.volley.Request;
-import com.gartedor.a.a.request.RequestListener;
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.request.RequestListener;
+import com.gartedor.library.net.volley.VolleyApi;
 import com.google.gson.JsonParser;
 import com.torrovia.biuvideo.app.config.ApiConfig;
 import com.torrovia.biuvideo.app.request.RequestBuilder;
@@ -41,7 +41,7 @@ public class RequestTest extends AppTestBase {
         Account account = login("token-fields");
         Request request = new ArticleApi().like(104, null);
         @SuppressWarnings("unchecked")
-        Map<String, String> body = ((com.gartedor.a.a.request.JsonRequest) request).getParams();
+        Map<String, String> body = ((com.gartedor.library.net.request.JsonRequest) request).getParams();
 
         assertEquals(server.getBaseUrl() + "video/article/like", request.getUrl());
         assertEquals(account.getSessionId(), body.get("sessionId"));

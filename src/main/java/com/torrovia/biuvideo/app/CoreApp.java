@@ -7,7 +7,7 @@ import com.torrovia.biuvideo.app.storage.prefs.UserPrefs;
 import com.torrovia.biuvideo.app.storage.db.DbHolder;
 import com.torrovia.biuvideo.app.user.UserSession;
 import com.torrovia.biuvideo.util.Logger;
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.volley.VolleyApi;
 
 public class CoreApp extends Application {
 

@@ -7,8 +7,8 @@ import com.torrovia.biuvideo.app.request.response.BaseResponse;
 import com.torrovia.biuvideo.util.Logger;
 import com.torrovia.biuvideo.util.ToastHelper;
 import com.google.gson.JsonObject;
-import com.gartedor.a.a.request.BaseRequestListener;
-import com.gartedor.a.a.request.RequestListener;
+import com.gartedor.library.net.request.BaseRequestListener;
+import com.gartedor.library.net.request.RequestListener;
 
 import org.json.JSONObject;
 

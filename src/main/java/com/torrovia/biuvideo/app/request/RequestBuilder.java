@@ -13,9 +13,9 @@ import com.torrovia.biuvideo.util.AppUtils;
 import com.torrovia.biuvideo.util.Logger;
 import com.torrovia.biuvideo.util.NetworkUtils;
 import com.google.gson.Gson;
-import com.gartedor.a.a.parser.Parser;
-import com.gartedor.a.a.request.JsonRequest;
-import com.gartedor.a.a.request.RequestListener;
+import com.gartedor.library.net.parser.Parser;
+import com.gartedor.library.net.request.JsonRequest;
+import com.gartedor.library.net.request.RequestListener;
 
 import java.util.HashMap;
 

@@ -29,7 +29,7 @@ import com.torrovia.biuvideo.ui.view.recyclerview.BiuLoadMoreView;
 import com.torrovia.biuvideo.ui.view.video.BiuVideoPlayer;
 import com.torrovia.biuvideo.ui.view.video.PlayerListener;
 import com.gartedor.easyandroid.ui.pulltorefresh.LoadMoreView;
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.volley.VolleyApi;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.torrovia.biuvideo.ui.fragment.SimpleLazyFragment;
 import com.torrovia.biuvideo.ui.view.recyclerview.ColorItemDecoration;
 import com.gartedor.easyandroid.ui.pulltorefresh.PtrRecyclerView;
 import com.gartedor.easyandroid.ui.pulltorefresh.PullToRefreshListener;
-import com.gartedor.a.a.request.RequestListener;
+import com.gartedor.library.net.request.RequestListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -30,7 +30,7 @@ import com.torrovia.biuvideo.util.ToastHelper;
 import com.torrovia.biuvideo.ui.activity.ToolbarActivity;
 import com.torrovia.biuvideo.ui.fragment.BaseFragment;
 import com.torrovia.biuvideo.ui.view.image.CircleImageView;
-import com.gartedor.a.a.request.RequestListener;
+import com.gartedor.library.net.request.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.android.volley.Request;
 import com.torrovia.biuvideo.broadcast.BaseBroadcastReceiver;
 import com.torrovia.biuvideo.broadcast.LocalBroadcasts;
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.volley.VolleyApi;
 import com.gartedor.easyandroid.ui.swipeback.SwipeBackActivity;
 
 import java.util.ArrayList;

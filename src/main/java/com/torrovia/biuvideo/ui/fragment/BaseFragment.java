@@ -12,7 +12,7 @@ import com.torrovia.biuvideo.R;
 import com.torrovia.biuvideo.broadcast.BaseBroadcastReceiver;
 import com.torrovia.biuvideo.broadcast.LocalBroadcasts;
 import com.torrovia.biuvideo.util.ToastHelper;
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.volley.VolleyApi;
 
 import java.util.ArrayList;
 

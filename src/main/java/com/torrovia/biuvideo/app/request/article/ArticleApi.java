@@ -7,7 +7,7 @@ import com.torrovia.biuvideo.app.request.RequestBuilder;
 import com.torrovia.biuvideo.app.request.response.ObjectResponseHandler;
 import com.torrovia.biuvideo.app.user.UserSession;
 import com.torrovia.biuvideo.util.AppUtils;
-import com.gartedor.a.a.request.RequestListener;
+import com.gartedor.library.net.request.RequestListener;
 
 import java.util.HashMap;
 

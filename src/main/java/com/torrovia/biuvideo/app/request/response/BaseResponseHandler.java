@@ -2,7 +2,7 @@ package com.torrovia.biuvideo.app.request.response;
 
 import com.google.gson.JsonObject;
 import com.gartedor.library.net.model.BaseModel;
-import com.gartedor.a.a.parser.BaseParser;
+import com.gartedor.library.net.parser.BaseParser;
 
 public abstract class BaseResponseHandler<T extends BaseResponse> extends BaseParser {
 

@@ -51,7 +51,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.gartedor.a.a.volley.VolleyApi;
+import com.gartedor.library.net.volley.VolleyApi;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.torrovia.biuvideo.app.network.request.tab;
 
 import com.android.volley.Request;
 import com.torrovia.biuvideo.app.request.RequestBuilder;
-import com.gartedor.a.a.request.RequestListener;
+import com.gartedor.library.net.request.RequestListener;
 
 /**
  * Tab 请求

@@ -1,4 +1,4 @@
-package com.gartedor.a.a.parser;
+package com.gartedor.library.net.parser;
 
 import com.google.gson.JsonObject;
 import com.gartedor.library.net.model.BaseModel;

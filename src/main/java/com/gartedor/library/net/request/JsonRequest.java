@@ -1,4 +1,4 @@
-package com.gartedor.a.a.request;
+package com.gartedor.library.net.request;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package com.gartedor.a.a.volley;
+package com.gartedor.library.net.volley;
 
 import android.app.Application;
 

@@ -1,4 +1,4 @@
-package com.gartedor.a.a.request;
+package com.gartedor.library.net.request;
 
 import android.os.Looper;
 
@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.gartedor.library.net.Logger;
 import com.gartedor.library.net.model.BaseModel;
-import com.gartedor.a.a.parser.Parser;
+import com.gartedor.library.net.parser.Parser;
 
 public abstract class BaseRequestListener<T extends BaseModel> implements Response.Listener {
 

@@ -1,4 +1,4 @@
-package com.gartedor.a.a.parser;
+package com.gartedor.library.net.parser;
 
 import android.os.Looper;
 
