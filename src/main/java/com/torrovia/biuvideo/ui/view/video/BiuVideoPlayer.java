@@ -88,8 +88,8 @@ public class BiuVideoPlayer extends FrameLayout {
      */
     private boolean stoppedByUser = false;//播放被用户暂停
     /**
-     * The last state number delivered to the state callback. isPlaying requires 3, so it reports
-     * false until the first callback arrives.
+     * The last state number delivered to the state callback. isPlaying requires STATE_READY, so
+     * it reports false until the first callback arrives.
      */
     private int playbackState = -1; // -1：尚未收到播放器状态
     private boolean showFullScreenBtn = true;
@@ -130,18 +130,18 @@ public class BiuVideoPlayer extends FrameLayout {
         // become true again.
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            buffering = playbackState == 2;
+            buffering = playbackState == ExoPlayer.STATE_BUFFERING;
             BiuVideoPlayer.this.playbackState = playbackState;
             playbackError = false;
             boolean isPlaying = isPlaying();
             Logger.warn(TAG, "onPlayerStateChanged " + playWhenReady + "  " + playbackState + "  isPlaying " + isPlaying + "  " + stoppedByUser);
             switch (playbackState) {
-                case 2: // 缓冲中
+                case ExoPlayer.STATE_BUFFERING: // 缓冲中
                     if (!stoppedByUser) {
                         onBuffering();
                     }
                     break;
-                case 3: // 就绪
+                case ExoPlayer.STATE_READY: // 就绪
                     if (!stoppedByUser) {
                         if (isPlaying) {
                             onPlayStarted();
@@ -150,8 +150,8 @@ public class BiuVideoPlayer extends FrameLayout {
                         }
                     }
                     break;
-                // Unlike states 2 and 3, the end state is handled even after a user pause.
-                case 4: // 结束
+                // Unlike buffering and ready, the end state is handled even after a user pause.
+                case ExoPlayer.STATE_ENDED: // 结束
                     onPlaybackEnded();
                     break;
                 default:
@@ -179,7 +179,7 @@ public class BiuVideoPlayer extends FrameLayout {
      * Volley tags of URL lookups still in flight. Entries are removed on success or failure, and
      * any left are cancelled in stopPlay and onDetachedFromWindow.
      */
-    private java.util.List<String> pendingRequestIds = new java.util.ArrayList<>();
+    private List<String> pendingRequestIds = new ArrayList<>();
 
     public BiuVideoPlayer(Context context) {
         super(context);
@@ -486,7 +486,7 @@ public class BiuVideoPlayer extends FrameLayout {
     }
 
     /**
-     * Resumes in place only when a player exists and is not stopped (state 1), the ID is the
+     * Resumes in place only when a player exists and is not idle after a stop, the ID is the
      * current one and a URL is cached. Any other case starts over through startPlay. If the video
      * is already playing or a lookup is in flight, nothing happens.
      */
@@ -494,7 +494,7 @@ public class BiuVideoPlayer extends FrameLayout {
         String requestId = normalizeVideoId(videoId);
         boolean sameId = TextUtils.equals(requestId, currentVideoId);
         String url = VideoUrls.getCachedUrl(requestId);
-        if (isPlayerReady() && playbackState != 1 && sameId && !TextUtils.isEmpty(url)) {
+        if (isPlayerReady() && playbackState != ExoPlayer.STATE_IDLE && sameId && !TextUtils.isEmpty(url)) {
             if (!isPlaying() && !requestingUrl) {
                 stoppedByUser = false;
                 // Seeks to the stored offset for this article, or 0 if none is stored.
@@ -577,7 +577,7 @@ public class BiuVideoPlayer extends FrameLayout {
     private void showShareOverlay() {
         if (playerView != null) {
             if (shareOverlay == null) {
-                android.widget.FrameLayout overlay = playerView.getOverlayFrameLayout();
+                FrameLayout overlay = playerView.getOverlayFrameLayout();
                 if (overlay == null) {
                     return;
                 }
@@ -875,7 +875,7 @@ public class BiuVideoPlayer extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return player != null && player.getPlayWhenReady() && playbackState == 3 && !isBuffering() && !playbackError;
+        return player != null && player.getPlayWhenReady() && playbackState == ExoPlayer.STATE_READY && !isBuffering() && !playbackError;
     }
 
     public boolean isBuffering() {
