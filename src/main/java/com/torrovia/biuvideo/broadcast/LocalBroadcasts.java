@@ -11,7 +11,7 @@ import com.torrovia.biuvideo.util.Logger;
 public class LocalBroadcasts {
 
     public static final String TAG = LocalBroadcasts.class.getSimpleName();
-    protected static final void sendBroadcast2(Intent intent) {
+    protected static final void sendBroadcast(Intent intent) {
         Context applicationContext = CoreApp.getInstance().getApplicationContext();
         Logger.debug(TAG, "发送广播 " + intent.getAction() + "    " + intent.getExtras());
         // Delivered only inside this process, using a copy of the intent and the application
@@ -19,7 +19,7 @@ public class LocalBroadcasts {
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(new Intent(intent));
     }
 
-    public static final void unregisterReceiver2(BaseBroadcastReceiver receiver) {
+    public static final void unregisterReceiver(BaseBroadcastReceiver receiver) {
         Context applicationContext = CoreApp.getInstance().getApplicationContext();
         LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(receiver);
     }
@@ -42,7 +42,7 @@ public class LocalBroadcasts {
      * Protected, so only classes in this package, such as BroadcastSender, can send through it.
      */
     protected static final void sendAction(String action) {
-        sendBroadcast2(new Intent(action));
+        sendBroadcast(new Intent(action));
     }
 
 }

@@ -293,7 +293,7 @@ public class HomeActivity extends ToolbarActivity {
                 }
             }
         };
-        addRequest(receiver, "com.biuvideo.broadcast.account.changed");
+        addReceiver(receiver, "com.biuvideo.broadcast.account.changed");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BaseActivity extends SwipeBackActivity {
 
     private Dialog progressDialog;
     // 已注册的广播接收器
-    private ArrayList<BaseBroadcastReceiver> pendingRequests = null;
+    private ArrayList<BaseBroadcastReceiver> receivers = null;
 
     private boolean isProgressShowing() {
         return progressDialog != null && progressDialog.isShowing();
@@ -29,13 +29,13 @@ public class BaseActivity extends SwipeBackActivity {
     /**
      * 取消注册的所有广播
      */
-    private final void cancelAllRequests() {
-        if (null != pendingRequests) {
-            for (BaseBroadcastReceiver receiver : pendingRequests) {
-                LocalBroadcasts.unregisterReceiver2(receiver);
+    private final void unregisterAllReceivers() {
+        if (null != receivers) {
+            for (BaseBroadcastReceiver receiver : receivers) {
+                LocalBroadcasts.unregisterReceiver(receiver);
             }
-            pendingRequests.clear();
-            pendingRequests = null;
+            receivers.clear();
+            receivers = null;
         }
     }
 
@@ -54,16 +54,16 @@ public class BaseActivity extends SwipeBackActivity {
      * 注册广播接收器<br/>
      * 将会在{@link #onDestroy()}中被注销<br/>
      */
-    protected final boolean addRequest(BaseBroadcastReceiver receiver, String... actions) {
+    protected final boolean addReceiver(BaseBroadcastReceiver receiver, String... actions) {
         // A null or already registered receiver is not registered again, and false is returned.
-        // The list is only created on the first add, so cancelAllRequests must handle it being
-        // null.
+        // The list is only created on the first add, so unregisterAllReceivers must handle it
+        // being null.
         if (null != receiver) {
-            if (null == pendingRequests) {
-                pendingRequests = new ArrayList<BaseBroadcastReceiver>();
+            if (null == receivers) {
+                receivers = new ArrayList<BaseBroadcastReceiver>();
             }
-            if (!pendingRequests.contains(receiver)) {
-                pendingRequests.add(receiver);
+            if (!receivers.contains(receiver)) {
+                receivers.add(receiver);
                 LocalBroadcasts.registerReceiver(receiver, actions);
                 return true;
             }
@@ -108,7 +108,7 @@ public class BaseActivity extends SwipeBackActivity {
 
         // Broadcast receivers are unregistered and the list dropped first. Then every Volley
         // request under this tag is cancelled.
-        cancelAllRequests();
+        unregisterAllReceivers();
         cancelRequests();
 
         dismissProgress();

@@ -27,18 +27,18 @@ public abstract class BaseFragment extends Fragment {
     protected Context context;
 
     // 已注册的广播接收器
-    private ArrayList<BaseBroadcastReceiver> pendingRequests = null;
+    private ArrayList<BaseBroadcastReceiver> receivers = null;
 
     /**
      * 取消注册的所有广播
      */
-    private final void cancelRequests() {
-        if (null != pendingRequests) {
-            for (BaseBroadcastReceiver receiver : pendingRequests) {
-                LocalBroadcasts.unregisterReceiver2(receiver);
+    private final void unregisterAllReceivers() {
+        if (null != receivers) {
+            for (BaseBroadcastReceiver receiver : receivers) {
+                LocalBroadcasts.unregisterReceiver(receiver);
             }
-            pendingRequests.clear();
-            pendingRequests = null;
+            receivers.clear();
+            receivers = null;
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        cancelRequests();
+        unregisterAllReceivers();
         // context is null from here on. It is set again only by onAttach.
         context = null;
     }
