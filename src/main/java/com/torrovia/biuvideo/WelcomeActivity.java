@@ -36,7 +36,7 @@ public class WelcomeActivity extends ToolbarActivity {
                 switch (msg.what) {
                     // delayed message that opens the home screen
                     case 17:
-                        getReferent().initMenu();
+                        getReferent().openHome();
                         break;
                 }
             }
@@ -53,7 +53,7 @@ public class WelcomeActivity extends ToolbarActivity {
         handler.sendEmptyMessageDelayed(17, 1500);
     }
 
-    private void initMenu() {
+    private void openHome() {
         Intent intent = new Intent(this, HomeActivity.class);
         this.startActivity(intent);
         this.finish();

@@ -205,7 +205,7 @@ public class AppUtils {
         return CoreApp.getInstance().getApplicationContext();
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         // Requires the CoreApp instance to exist.
         return getAppContext().getResources();
     }

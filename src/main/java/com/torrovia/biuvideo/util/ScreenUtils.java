@@ -11,7 +11,7 @@ import com.torrovia.biuvideo.app.CoreApp;
 public class ScreenUtils {
     public static int dimenToPixels(@DimenRes int num) {
         // getDimension returns float pixels; the cast truncates, e.g. 10.5 becomes 10.
-        return (int) AppUtils.getResources2().getDimension(num);
+        return (int) AppUtils.getResources().getDimension(num);
     }
 
     public static int getScreenWidth(Context context) {

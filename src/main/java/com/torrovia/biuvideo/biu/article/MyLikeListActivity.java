@@ -35,7 +35,7 @@ public class MyLikeListActivity extends ToolbarActivity {
             public void onClick(View v) {
                 // listFragment stays null until onCreate finds it in the layout.
                 if (listFragment != null) {
-                    listFragment.cancelRequests();
+                    listFragment.scrollToTop();
                 }
             }
         });

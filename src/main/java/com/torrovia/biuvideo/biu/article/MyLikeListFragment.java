@@ -40,7 +40,7 @@ public class MyLikeListFragment extends SimpleLazyFragment {
         return R.layout.frag_article_list;
     }
 
-    public void cancelRequests() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }

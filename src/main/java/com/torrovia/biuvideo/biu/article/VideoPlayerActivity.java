@@ -44,7 +44,7 @@ public class VideoPlayerActivity extends ToolbarActivity {
     }
 
     /**
-     * Fails when there is no intent or no article in it; onResume and initMenu assume article is
+     * Fails when there is no intent or no article in it; onResume and initPlayer assume article is
      * set.
      */
     @Override
@@ -64,13 +64,13 @@ public class VideoPlayerActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Applied before super.onCreate. initMenu comes after it because it looks up views that
+        // Applied before super.onCreate. initPlayer comes after it because it looks up views that
         // must already be in the content view.
         ScreenUtils.setFullScreen(this);
 
         super.onCreate(savedInstanceState);
 
-        initMenu();
+        initPlayer();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class VideoPlayerActivity extends ToolbarActivity {
         player.startPlay(article.getYoutubeId(), 1);
     }
 
-    private void initMenu() {
+    private void initPlayer() {
         player = (BiuVideoPlayer) findViewById(R.id.biu_videoplayer);
         // 调整大小
         player.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -77,7 +77,7 @@ public abstract class ToolbarActivity extends BaseActivity implements Toolbar.On
      * 设置状态栏颜色<br/>
      * 只在在5.0以后的系统上生效<br/>
      */
-    protected void setStatusBarColor2(@ColorRes int colorRes) {
+    protected void setStatusBarColor(@ColorRes int colorRes) {
         if (AppUtils.isAndroidLollipopOrLater()) {
             Window window = getWindow();
             // This flag is needed for setStatusBarColor to take effect.
@@ -94,7 +94,7 @@ public abstract class ToolbarActivity extends BaseActivity implements Toolbar.On
             // The same color resource is used for the toolbar background and the status bar.
             toolbar.setBackgroundResource(colorRes);
         }
-        setStatusBarColor2(colorRes);
+        setStatusBarColor(colorRes);
     }
 
     /**

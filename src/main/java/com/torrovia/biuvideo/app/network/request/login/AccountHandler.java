@@ -34,8 +34,8 @@ public class AccountHandler extends BaseResponseHandler {
         super.populate(output, json);
 
         Gson gson = new Gson();
-        JsonObject jsonArray = json.getAsJsonObject("loginResult");
-        Account account = gson.fromJson(jsonArray, Account.class);
+        JsonObject loginResult = json.getAsJsonObject("loginResult");
+        Account account = gson.fromJson(loginResult, Account.class);
 
         output.setData(account);
     }
