@@ -1,6 +1,7 @@
 package com.torrovia.biuvideo.util;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.torrovia.biuvideo.app.CoreApp;
@@ -22,14 +23,13 @@ public class ToastHelper {
         // Uses the application context, so CoreApp.onCreate must have run before any toast is
         // shown.
         Toast toast = Toast.makeText(CoreApp.getInstance().getApplicationContext(), res, Toast.LENGTH_SHORT);
-        // 17 is Gravity.CENTER (16 vertical plus 1 horizontal), so the toast appears mid-screen.
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     private void showText(CharSequence text) {
         Toast toast = Toast.makeText(CoreApp.getInstance().getApplicationContext(), text, Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

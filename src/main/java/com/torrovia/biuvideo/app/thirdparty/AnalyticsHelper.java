@@ -41,7 +41,7 @@ public class AnalyticsHelper {
         String userId = UserSession.getInstance().getUserId();
         // Null or empty ids are skipped, so no identifier is set while no user is logged in.
         if (!TextUtils.isEmpty(userId)) {
-            Crashlytics.setUserIdentifier(String.valueOf(userId));
+            Crashlytics.setUserIdentifier(userId);
         }
     }
 }

@@ -280,7 +280,7 @@ public class AccountPanel extends LinearLayout implements View.OnClickListener {
                     // A success without a token is reported as an error, which shows the failure
                     // toast.
                     if (loginResult == null || loginResult.getAccessToken() == null) {
-                        onError((FacebookException) null);
+                        onError(null);
                     } else {
                         loginWithFacebookToken(loginResult.getAccessToken());
                     }
@@ -410,7 +410,7 @@ public class AccountPanel extends LinearLayout implements View.OnClickListener {
             public void success(Result<TwitterSession> result) {
                 TwitterSession session = result.data;
                 if (session == null || session.getAuthToken() == null) {
-                    failure((TwitterException) null);
+                    failure(null);
                 } else {
                     loginWithTwitterSession(session);
                 }

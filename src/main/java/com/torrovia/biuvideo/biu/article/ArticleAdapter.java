@@ -225,7 +225,6 @@ public class ArticleAdapter extends EmptyStateListAdapter<RecyclerView.ViewHolde
      */
     private void toggleLike(ArticleViewHolder holder, Article article) {
         // When not logged in, a tap does nothing and the icon and count stay as they are.
-        UserSession.getInstance();
         if (!UserSession.isLoggedIn()) {
             return;
         }

@@ -229,7 +229,7 @@ public class HomeActivity extends ToolbarActivity {
                     // on next start.
                     if (null != list && !list.isEmpty()) {
                         new TabRepository().saveList(response.getData());
-                        UserPrefs.getInstance().save(tabRefreshKey(), Long.valueOf(System.currentTimeMillis()));
+                        UserPrefs.getInstance().save(tabRefreshKey(), System.currentTimeMillis());
                     }
                 }
 
