@@ -850,17 +850,24 @@ public class BiuVideoPlayer extends FrameLayout {
         // The idle layout is shown even when no player exists. URL lookups still in flight are
         // cancelled, so none starts a video after the stop.
         onPlayStopped();
-        for (String requestId : pendingRequestIds) {
-            VolleyApi.cancelRequest(requestId);
-        }
-        pendingRequestIds.clear();
-        requestingUrl = false;
+        cancelUrlLookups();
         if (isPlayerReady()) {
             long tm = System.currentTimeMillis();
             player.setPlayWhenReady(false);
             player.stop();
             Logger.error(TAG, "mira-----stop 耗时 " + (System.currentTimeMillis() - tm));
         }
+    }
+
+    /**
+     * Cancels the URL lookups still in flight, so none starts a video afterwards.
+     */
+    private void cancelUrlLookups() {
+        for (String requestId : pendingRequestIds) {
+            VolleyApi.cancelRequest(requestId);
+        }
+        pendingRequestIds.clear();
+        requestingUrl = false;
     }
 
     public void resetPlayer() {
@@ -889,9 +896,7 @@ public class BiuVideoPlayer extends FrameLayout {
         // for the bound article are cancelled.
         releasePlayer();
         Logger.debug(TAG, "mira----onDetachedFromWindow clearPlayer 耗时 " + (System.currentTimeMillis() - start));
-        for (String requestId : pendingRequestIds) {
-            VolleyApi.cancelRequest(requestId);
-        }
+        cancelUrlLookups();
         if (article != null) {
             VolleyApi.cancelRequest(article.getId());
         }
